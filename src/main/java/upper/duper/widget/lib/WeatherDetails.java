@@ -12,10 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c0.k_2;
-
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
+import com.google.gson.Gson;
 import com.ocpsoft.pretty.time.PrettyTime;
 
 import java.util.ArrayList;
@@ -27,7 +26,7 @@ import s.h_2;
 import t.i_2;
 import t.j_2;
 
-import u.d_2;
+import u.ValueFormatter;
 
 import upper.duper.widget.lib.asynctask.AsyncTaskCancelledListener;
 import upper.duper.widget.lib.asynctask.AsyncTaskPostExecuteListener;
@@ -327,8 +326,8 @@ public class WeatherDetails extends Activity {
      * styles the axes before plotting. The axis setup must come before setForecastData.
      */
     public void renderForecastData() {
-        k_2 gson = new k_2();
-        WeatherBeanForecast weatherBeanForecast = gson.b(UtilityWeatherForecast.getForecastData(this), WeatherBeanForecast.class);
+        Gson gson = new Gson();
+        WeatherBeanForecast weatherBeanForecast = gson.fromJson(UtilityWeatherForecast.getForecastData(this), WeatherBeanForecast.class);
 
         final ArrayList<String> xLabel = new ArrayList<String>();
         // Label i belongs to the point at x = i + 1. Times are shifted by the city's timezone.
@@ -341,7 +340,7 @@ public class WeatherDetails extends Activity {
         xAxis.y(4f);
         xAxis.i(10f, 10f, 0f);
         xAxis.g(Color.WHITE);
-        xAxis.C(new d_2() {
+        xAxis.C(new ValueFormatter() {
 
             @Override
             public String getFormattedValue(float value, a_2 axis) {
