@@ -43,6 +43,7 @@ public class DetailsTest {
         assertEquals("light rain", text(screen, R.id.tvWeatherInfo));
         assertEquals("Paris, FR", text(screen, R.id.tvWeatherCity));
         assertEquals("200\u00B0 (South)", text(screen, R.id.tvWindDirection));
+        assertEquals("3.10 m/s", text(screen, R.id.tvWindSpeed));
         assertEquals("76 %", text(screen, R.id.tvHumidity));
         assertEquals("9,000 m", text(screen, R.id.tvVisibility));
         assertEquals("1015 hPa", text(screen, R.id.tvPressure));
@@ -50,6 +51,7 @@ public class DetailsTest {
         assertEquals("04:55:00 PM", text(screen, R.id.tvSunset));
         assertTrue(text(screen, R.id.tvRefresh).startsWith("Last Refresh : "));
         assertEquals("GMT + 1", text(screen, R.id.tvTZID));
+        assertTrue(text(screen, R.id.tvTZDate).matches("\\w+, \\d\\d \\w+ \\d{4}"));
         assertTrue(text(screen, R.id.tvTZTime).matches("\\d\\d:\\d\\d (AM|PM|HR)"));
         LineChart chart = screen.findViewById(R.id.chart);
         assertEquals(1, chart.a().c());

@@ -1,9 +1,6 @@
 package upper.duper.widget.lib.location;
 
-import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -18,6 +15,7 @@ import upper.duper.widget.lib.Utility;
 import upper.duper.widget.lib.asynctask.AsyncTaskCancelledListener;
 import upper.duper.widget.lib.asynctask.AsyncTaskPostExecuteListener;
 import upper.duper.widget.lib.asynctask.AsyncTaskPreExecuteListener;
+import upper.duper.widget.lib.asynctask.ListenerTask;
 import upper.duper.widget.lib.weather.UtilityWeather;
 import upper.duper.widget.lib.weather.UtilityWeatherForecast;
 import upper.duper.widget.lib.weather.owmbean.WeatherBean;
@@ -28,7 +26,7 @@ import upper.duper.widget.lib.weather.owmbean.WeatherBean;
  * are a Context, "City, Country", latitude, longitude and the unit ("0" metric, "1" imperial).
  * A place that isn't found, or a call that fails, stores nothing and gives null.
  */
-public class TaskGetWeather extends AsyncTask<Object, Void, WeatherBean> {
+public class TaskGetWeather extends ListenerTask<WeatherBean> {
     private static final String TAG = "TaskGetWeather";
 
     // Registered to use OpenWeatherMap's API
@@ -40,36 +38,10 @@ public class TaskGetWeather extends AsyncTask<Object, Void, WeatherBean> {
      */
     private static final String URL_OWM_API = "http://api.openweathermap.org/data/2.5/%s?%s&units=%s&appid=%s";
 
-    private Context ctx;
-    // true when run from the widget's service: no dialog is shown
-    private boolean bBackground;
-    private ProgressDialog dialog;
-    private AsyncTaskCancelledListener cancelledListener;
-    private AsyncTaskPreExecuteListener preExecuteListener;
-    private AsyncTaskPostExecuteListener<WeatherBean> postExecuteListener;
-
     public TaskGetWeather(Context context, boolean background,
             AsyncTaskCancelledListener cancelled, AsyncTaskPreExecuteListener preExecute,
             AsyncTaskPostExecuteListener<WeatherBean> postExecute) {
-        ctx = context;
-        bBackground = background;
-        cancelledListener = cancelled;
-        preExecuteListener = preExecute;
-        postExecuteListener = postExecute;
-    }
-
-    @Override
-    protected void onPreExecute() {
-        super.onPreExecute();
-        if (!bBackground) {
-            dialog = ProgressDialog.show(ctx, null, "Please Wait...", true, true, new DialogInterface.OnCancelListener() {
-                @Override
-                public void onCancel(DialogInterface d) {
-                    cancel(true);
-                }
-            });
-        }
-        preExecuteListener.onTaskPreExecute();
+        super(context, background, cancelled, preExecute, postExecute);
     }
 
     @Override
@@ -127,21 +99,5 @@ public class TaskGetWeather extends AsyncTask<Object, Void, WeatherBean> {
         } finally {
             conn.disconnect();
         }
-    }
-
-    @Override
-    protected void onCancelled() {
-        if (dialog != null)
-            dialog.dismiss();
-        super.onCancelled();
-        cancelledListener.onTaskCancelled();
-    }
-
-    @Override
-    protected void onPostExecute(WeatherBean result) {
-        super.onPostExecute(result);
-        if (dialog != null)
-            dialog.dismiss();
-        postExecuteListener.onTaskPostExecute(result);
     }
 }

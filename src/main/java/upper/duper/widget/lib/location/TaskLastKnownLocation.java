@@ -1,54 +1,26 @@
 package upper.duper.widget.lib.location;
 
-import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.AsyncTask;
 import android.util.Log;
 
 import upper.duper.widget.lib.asynctask.AsyncTaskCancelledListener;
 import upper.duper.widget.lib.asynctask.AsyncTaskPostExecuteListener;
 import upper.duper.widget.lib.asynctask.AsyncTaskPreExecuteListener;
+import upper.duper.widget.lib.asynctask.ListenerTask;
 
 /**
  * Gives the device's newest last known location over all providers, or null where there is none
  * or the location permission is missing. Its one argument is a Context.
  */
-public class TaskLastKnownLocation extends AsyncTask<Object, Void, Location> {
+public class TaskLastKnownLocation extends ListenerTask<Location> {
     private static final String TAG = "TaskLastKnownLocation";
-
-    private Context ctx;
-    // true when run from the widget's service: no dialog is shown
-    private boolean bBackground;
-    private ProgressDialog dialog;
-    private AsyncTaskCancelledListener cancelledListener;
-    private AsyncTaskPreExecuteListener preExecuteListener;
-    private AsyncTaskPostExecuteListener<Location> postExecuteListener;
 
     public TaskLastKnownLocation(Context context, boolean background,
             AsyncTaskCancelledListener cancelled, AsyncTaskPreExecuteListener preExecute,
             AsyncTaskPostExecuteListener<Location> postExecute) {
-        ctx = context;
-        bBackground = background;
-        cancelledListener = cancelled;
-        preExecuteListener = preExecute;
-        postExecuteListener = postExecute;
-    }
-
-    @Override
-    protected void onPreExecute() {
-        super.onPreExecute();
-        if (!bBackground) {
-            dialog = ProgressDialog.show(ctx, null, "Please Wait...", true, true, new DialogInterface.OnCancelListener() {
-                @Override
-                public void onCancel(DialogInterface d) {
-                    cancel(true);
-                }
-            });
-        }
-        preExecuteListener.onTaskPreExecute();
+        super(context, background, cancelled, preExecute, postExecute);
     }
 
     @Override
@@ -66,21 +38,5 @@ public class TaskLastKnownLocation extends AsyncTask<Object, Void, Location> {
             return null;
         }
         return best;
-    }
-
-    @Override
-    protected void onCancelled() {
-        if (dialog != null)
-            dialog.dismiss();
-        super.onCancelled();
-        cancelledListener.onTaskCancelled();
-    }
-
-    @Override
-    protected void onPostExecute(Location result) {
-        super.onPostExecute(result);
-        if (dialog != null)
-            dialog.dismiss();
-        postExecuteListener.onTaskPostExecute(result);
     }
 }
