@@ -137,4 +137,20 @@ public class ConfWeatherTest {
         Host.view(id, R.id.ivWeatherDummy).performClick();
         assertEquals(WeatherClockDetails.class.getName(), Host.started());
     }
+
+    @Test
+    public void refreshNowFetchesTheStoredCityAndBackRedrawsTheWidget() {
+        WidgetTest.storeWeather("Oslo", "NO", "99", 0);
+        int id = host.placeWidget();
+        ConfWeather screen = open();
+
+        SettingsScreensTest.click(screen, "Refresh now");
+        Host.idle();
+        assertEquals("light snow", UtilityWeather.getText(screen));
+
+        SettingsScreensTest.click(screen, "Back");
+        host.runServices();
+        assertTrue(screen.isFinishing());
+        assertEquals("light snow", Host.text(id, R.id.WeatherInfo));
+    }
 }
