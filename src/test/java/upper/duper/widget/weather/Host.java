@@ -46,7 +46,7 @@ public class Host {
     }
 
     /** Creates the UpdateService once and gives it each start asked for since, as Android would. */
-    public WeatherClockActivity.UpdateService runServices() {
+    public void runServices() {
         idle();
         Intent intent;
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
@@ -55,7 +55,6 @@ public class Host {
             service.startCommand(0, 1);
             idle();
         }
-        return service == null ? null : service.get();
     }
 
     public static void idle() {
