@@ -92,6 +92,7 @@ public class TaskSearchLocationAuto extends AsyncTask<Object, Void, BeanWeatherI
             Utility.setSunrise(result.getSunrise(), ctx);
             Utility.setSunset(result.getSunset(), ctx);
             Utility.setTempUnit(result.getTempUnit(), ctx);
+            Utility.setTemp(result.getTemp(), ctx);
             Utility.setDistUnit(result.getDistUnit(), ctx);
             Utility.setPressUnit(result.getPressUnit(), ctx);
             Utility.setSpeedUnit(result.getSpeedUnit(), ctx);

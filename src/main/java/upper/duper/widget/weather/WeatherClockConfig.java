@@ -479,6 +479,7 @@ public class WeatherClockConfig extends Activity
 				Utility.setSunrise(result.getSunrise(), WeatherClockConfig.this);
 				Utility.setSunset(result.getSunset(), WeatherClockConfig.this);
 				Utility.setTempUnit(result.getTempUnit(), WeatherClockConfig.this);
+				Utility.setTemp(result.getTemp(), WeatherClockConfig.this);
 				Utility.setDistUnit(result.getDistUnit(), WeatherClockConfig.this);
 				Utility.setPressUnit(result.getPressUnit(), WeatherClockConfig.this);
 				Utility.setSpeedUnit(result.getSpeedUnit(), WeatherClockConfig.this);

@@ -1,7 +1,9 @@
 package upper.duper.widget.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -43,8 +45,25 @@ public class OlderConfigTest {
         SettingsScreensTest.click(screen, "Search");
     }
 
+    /**
+     * The widget shows the stored temperature rounded, its unit, the place and the condition. The
+     * stand-in's temperature swings 3 degrees C either way over the day, hence a range.
+     */
+    private void assertWidgetShows(int id, int lowest, int highest, String unit, String place) {
+        int temp = Math.round(Float.parseFloat(Utility.getTemp(screen)));
+        assertTrue(temp + " outside " + lowest + ".." + highest, temp >= lowest && temp <= highest);
+        assertEquals(temp + "\u00B0", Host.text(id, R.id.WeatherTemp));
+        assertEquals(unit, Host.text(id, R.id.WeatherTempUnit));
+        assertEquals(place, Host.text(id, R.id.WeatherLocation));
+        assertEquals(Utility.getText(screen), Host.text(id, R.id.WeatherInfo));
+        assertFalse(Host.text(id, R.id.WeatherInfo).isEmpty());
+    }
+
     @Test
     public void aSearchListsOnlyTownsAndAPickStoresThePlaceAndItsWeather() {
+        int id = host.placeWidget();
+        Utility.setTemp("8.4", screen); // a temperature left by the last city
+        screen.findViewById(R.id.radioImperial).performClick();
         search("Texas");
         Host.idle();
         ListView list = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lvLocation);
@@ -52,13 +71,14 @@ public class OlderConfigTest {
         assertEquals("Paris, Texas, United States", list.getAdapter().getItem(0));
 
         shadowOf(list).performItemClick(0);
-        Host.idle();
+        host.runServices();
 
         assertEquals(": Paris, Texas", text(R.id.tvConfigCity));
         assertEquals(": United States", text(R.id.tvConfigCountry));
         assertEquals("Texas", Utility.getRegion(screen));
         assertEquals("180", Utility.getWindDirection(screen));
         assertEquals(screen.getString(R.string.msg_success_extract_data_weather_for_city), dialogMessage());
+        assertWidgetShows(id, 52, 63, "F", "Paris");
     }
 
     @Test
@@ -99,6 +119,7 @@ public class OlderConfigTest {
         assertEquals("km/h", Utility.getSpeedUnit(screen));
         assertEquals(upper.duper.widget.libweather.R.drawable.w_cloudy,
                 shadowOf(Host.view(id, R.id.ivWeather).getBackground()).getCreatedFromResId());
+        assertWidgetShows(id, 5, 11, "C", "London");
     }
 
     @Test

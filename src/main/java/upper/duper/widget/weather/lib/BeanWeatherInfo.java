@@ -30,6 +30,8 @@ public class BeanWeatherInfo {
     private String m_Pressure;
     private String m_Sunrise;
     private String m_Sunset;
+    // Read from the condition element's temp attribute; the parser sets it after construction.
+    private String m_Temp = DEFAULT_DATA;
 
     /**
      * All eighteen fields start as the placeholder, so a bean made this way returns no null from a
@@ -211,6 +213,14 @@ public class BeanWeatherInfo {
 
     public String getSunset() {
         return m_Sunset;
+    }
+
+    public void setTemp(String temp) {
+        m_Temp = temp;
+    }
+
+    public String getTemp() {
+        return m_Temp;
     }
 
     public void setSunset(String sunset) {

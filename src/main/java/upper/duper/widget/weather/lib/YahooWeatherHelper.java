@@ -36,6 +36,7 @@ public class YahooWeatherHelper {
     private static final String ATT_YAHOO_TEXT = "text";
     private static final String ATT_YAHOO_CODE = "code";
     private static final String ATT_YAHOO_DATE = "date";
+    private static final String ATT_YAHOO_TEMP = "temp";
 
     private static final String PARAM_YAHOO_LOCATION = "yweather:location";
     private static final String ATT_YAHOO_CITY = "city";
@@ -79,6 +80,7 @@ public class YahooWeatherHelper {
             String strText = null;
             String strCode = null;
             String strDate = null;
+            String strTemp = null;
             String strHumidity = null;
             String strVisi = null;
             String strPressure = null;
@@ -128,6 +130,7 @@ public class YahooWeatherHelper {
                     strText = conditionNode.getNamedItem(ATT_YAHOO_TEXT).getNodeValue();
                     strCode = conditionNode.getNamedItem(ATT_YAHOO_CODE).getNodeValue();
                     strDate = conditionNode.getNamedItem(ATT_YAHOO_DATE).getNodeValue();
+                    strTemp = conditionNode.getNamedItem(ATT_YAHOO_TEMP).getNodeValue();
                 }
 
                 // Parse wind data
@@ -160,6 +163,7 @@ public class YahooWeatherHelper {
                     strWindDirection, strWindSpeed, strText, strCode, strDate, strTempUnit,
                     strDistUnit, strPressUnit, strSpeedUnit, strHumidity, strVisi, strPressure,
                     strSunrise, strSunset);
+            myBWI.setTemp(strTemp);
 
         }
 

@@ -53,12 +53,12 @@ public class YahooRulesTest {
                 + "<yweather:units temperature=\"C\" distance=\"km\" pressure=\"mb\" speed=\"km/h\"/>"
                 + "<yweather:wind chill=\"-4\" direction=\"20\" speed=\"5.4\"/>"
                 + "<yweather:atmosphere humidity=\"88\" visibility=\"8\" pressure=\"1003\"/>"
-                + "<item><yweather:condition text=\"Snow\" code=\"16\" date=\"Thu\"/></item>";
+                + "<item><yweather:condition text=\"Snow\" code=\"16\" temp=\"-3\" date=\"Thu\"/></item>";
         String astronomy = "<yweather:astronomy sunrise=\"9:17 am\" sunset=\"3:12 pm\"/>";
 
         BeanWeatherInfo info = YahooWeatherHelper.parserYahooWeatherInfo(doc(head + astronomy + "</channel></rss>"));
-        assertEquals("Oslo Norway -4 16 km/h 8 3:12 pm", info.getCity() + " " + info.getCountry() + " " + info.getWindTemp()
-                + " " + info.getCode() + " " + info.getSpeedUnit() + " " + info.getVisibility() + " " + info.getSunset());
+        assertEquals("Oslo Norway -4 16 -3 km/h 8 3:12 pm", info.getCity() + " " + info.getCountry() + " " + info.getWindTemp()
+                + " " + info.getCode() + " " + info.getTemp() + " " + info.getSpeedUnit() + " " + info.getVisibility() + " " + info.getSunset());
         assertNull(YahooWeatherHelper.parserYahooWeatherInfo(doc(head + "</channel></rss>")));
     }
 
