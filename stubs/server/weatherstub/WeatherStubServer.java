@@ -219,7 +219,7 @@ public class WeatherStubServer {
                 + "\",\"timezone\":" + p.offset + "}}";
     }
 
-    /** Every place whose name, name with country, or region matches; no white space between. */
+    /** Every place whose name, name with country, or region matches, each on its own line. */
     static String yahooPlaces(String text) {
         List<Place> found = new ArrayList<>();
         for (Place p : PLACES)
@@ -227,7 +227,7 @@ public class WeatherStubServer {
                 found.add(p);
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><places start=\"0\" count=\"" + found.size() + "\">");
         for (Place p : found) {
-            sb.append("<place><woeid>").append(p.woeid).append("</woeid><placeTypeName>").append(p.type)
+            sb.append("\n<place><woeid>").append(p.woeid).append("</woeid><placeTypeName>").append(p.type)
                     .append("</placeTypeName><name>").append(p.name).append("</name><country code=\"").append(p.countryCode)
                     .append("\">").append(p.country).append("</country><admin1>").append(p.region).append("</admin1></place>");
         }

@@ -38,6 +38,7 @@ public class Utility {
 		mWeatherImg.put("_rain", R.drawable.w_rain);
 		mWeatherImg.put("_snow", R.drawable.w_snow);
 		mWeatherImg.put("_thunderstorm", R.drawable.w_thunderstorm);
+		mWeatherImg.put("_tornado", R.drawable.w_tornado);
 		mWeatherImg.put("_3200", R.drawable.w_3200);
 	}
 	
@@ -158,7 +159,7 @@ public class Utility {
 	}
 
 	public static CharSequence getCalendarTime(Context c, Calendar nowInUser, String pattern) {
-		String sHour = (android.text.format.DateFormat.is24HourFormat(c) ? "kk" : "hh");
+		String sHour = (android.text.format.DateFormat.is24HourFormat(c) ? "HH" : "hh");
 		CharSequence r = "";
 		
 		if (pattern.equalsIgnoreCase("hours")) {

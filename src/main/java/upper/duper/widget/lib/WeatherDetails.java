@@ -259,11 +259,11 @@ public class WeatherDetails extends Activity {
             tvTZTime.setText("-");
         }else{
             calTimezoned = UtilityWeather.getTimezoneTime(getApplicationContext(), TAG);
-            // timezone offset is stored in seconds, shown in whole hours
-            long GMTTimezoneID = Long.parseLong(UtilityWeather.getTimezoneID(WeatherDetails.this))/3600;
-            // Integer division truncates toward zero, so 19800 gives "GMT + 5" and -18000 gives
-            // "GMT - 5". Any offset from -3599 to -1 gives 0 and shows as "GMT + 0".
-            tvTZID.setText("GMT "+(GMTTimezoneID < 0 ? "- " + (Long.parseLong(UtilityWeather.getTimezoneID(WeatherDetails.this))/3600) * -1 : "+ " + (Long.parseLong(UtilityWeather.getTimezoneID(WeatherDetails.this))/3600)));
+            // timezone offset is stored in seconds, shown in hours, with the minutes of a part hour
+            long GMTTimezoneID = Long.parseLong(UtilityWeather.getTimezoneID(WeatherDetails.this));
+            // The sign comes from the seconds, so 19800 gives "GMT + 5:30", -18000 gives "GMT - 5"
+            // and -1800 gives "GMT - 0:30".
+            tvTZID.setText("GMT "+(GMTTimezoneID < 0 ? "- " : "+ ") + Math.abs(GMTTimezoneID)/3600 + (GMTTimezoneID % 3600 == 0 ? "" : String.format(":%02d", Math.abs(GMTTimezoneID) % 3600 / 60)));
 
             tvTZDate.setText(Utility.getCalendarDate(getApplicationContext(), calTimezoned, this.getString(R.string.date_day_format)) + ", " + Utility.getCalendarDate(getApplicationContext(), calTimezoned, this.getString(R.string.date_no_format)));
             tvTZTime.setText(Utility.getCalendarTime(getApplicationContext(), calTimezoned, "hoursminutes") + " " + Utility.getCalendarTimeUnit(getApplicationContext(), calTimezoned));

@@ -367,7 +367,7 @@ public class WeatherClockActivity
                         break;
                 }
 
-                appWidgetManager.updateAppWidget(componentName, views);
+                appWidgetManager.updateAppWidget(appId, views);
             }
         }
 

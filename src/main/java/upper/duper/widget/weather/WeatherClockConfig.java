@@ -310,8 +310,9 @@ public class WeatherClockConfig extends Activity
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					alLoc = null;
 				}
-				// If getAllLocations throws, list takes whatever alLoc already held.
+				// If getAllLocations throws, alLoc is cleared, so no earlier search's places are shown.
 				list = alLoc;
 			}
 			return list;
@@ -422,8 +423,8 @@ public class WeatherClockConfig extends Activity
 		@Override
 		protected BeanWeatherInfo doInBackground(String... params)
 		{	
-			// An exception does not end the task: the loop repeats the whole lookup until a result
-			// (which may be null) is returned or the task is cancelled, and cancelling also clears
+			// The lookup runs once: a result (which may be null) is returned, and an exception ends
+			// the loop with null, which onPostExecute reports as a failure. Cancelling also clears
 			// bRun.
 			while (bRun && !isCancelled())
 			{
@@ -444,6 +445,7 @@ public class WeatherClockConfig extends Activity
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					break;
 				}
 			}
 			return null;

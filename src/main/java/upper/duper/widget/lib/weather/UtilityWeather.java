@@ -153,7 +153,7 @@ public class UtilityWeather {
         } else if (result.substring(0, 1).equalsIgnoreCase("3")) {
         	result = "_drizzle";
         } else if (result.substring(0, 1).equalsIgnoreCase("5")) {
-        	if (result.equalsIgnoreCase("771") || result.equalsIgnoreCase("781")) {
+        	if (result.equalsIgnoreCase("511")) {
         		result = "_freezingrain";
         	} else {
         		result = "_rain";

@@ -187,10 +187,9 @@ public class WeatherDataHelper {
             // parseInt throws NumberFormatException for text such as "21.5", and nothing here
             // catches it.
             int nC = Integer.parseInt(strC);
-            // Integer arithmetic truncates. For example, 21 gives 9*21=189, 189/5=37 and 37+32=69,
-            // where the exact value is 69.8. Negative values truncate toward zero: -3 gives
-            // -27/5=-5 and -5+32=27, where the exact value is 26.6.
-            int nF = (9 * nC / 5) + 32;
+            // Rounded to the nearest degree: 21 gives 69.8, shown as 70, and -3 gives 26.6, shown
+            // as 27.
+            int nF = Math.round(9 * nC / 5f) + 32;
             strF = Integer.toString(nF);
         }
 
@@ -255,10 +254,10 @@ public class WeatherDataHelper {
             try {
                 Element root = docWOEID.getDocumentElement();
                 root.normalize();
-                // The bound counts all direct child nodes of root, not placeTypeName elements. An
-                // index past the end of any tag list makes item() return null, and the outer catch
-                // then discards the whole list and returns null.
-                int iNodes = root.getChildNodes().getLength();
+                // The bound counts placeTypeName elements, so white space between places adds no
+                // index. An index past the end of another tag list makes item() return null, and
+                // the outer catch then discards the whole list and returns null.
+                int iNodes = root.getElementsByTagName("placeTypeName").getLength();
                 Log.d(TAG, "Nodes location found : " + iNodes);
                 for (int i = 0; i < iNodes; i++) {
                     String strPlaceType = root.getElementsByTagName("placeTypeName").item(i)

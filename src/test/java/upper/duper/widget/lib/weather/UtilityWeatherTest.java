@@ -1,6 +1,7 @@
 package upper.duper.widget.lib.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 
@@ -8,6 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import upper.duper.widget.lib.Utility;
 
 /** The rules of the stored weather. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +28,7 @@ public class UtilityWeatherTest {
         assertEquals("_cloudy", UtilityWeather.getMappingWeatherCode("803|04d"));
         assertEquals("_cloudy_night", UtilityWeather.getMappingWeatherCode("803|04n"));
         assertEquals("950|01d", UtilityWeather.getMappingWeatherCode("950|01d"));
+        assertNotNull(Utility.mWeatherImg.get(UtilityWeather.getMappingWeatherCode("781|50d")));
     }
 
     @Test

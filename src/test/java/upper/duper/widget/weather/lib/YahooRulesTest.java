@@ -38,11 +38,12 @@ public class YahooRulesTest {
         assertEquals("2", WeatherDataHelper.parserWOEIDData(places));
         assertEquals(Arrays.asList("B, R2, C2", "C, R3, C3"), WeatherDataHelper.parserLocationData(places));
         assertNull(WeatherDataHelper.parserWOEIDData(doc("<places>" + place("1", "State", "A") + "</places>")));
+        assertEquals(Arrays.asList("B, R2, C2"), WeatherDataHelper.parserLocationData(doc("<places>\n" + place("2", "Town", "B") + "\n</places>")));
     }
 
     @Test
-    public void celsiusToFahrenheitTruncates() {
-        assertEquals("69", WeatherDataHelper.convertC2F("21"));
+    public void celsiusToFahrenheitRounds() {
+        assertEquals("70", WeatherDataHelper.convertC2F("21"));
         assertEquals("27", WeatherDataHelper.convertC2F("-3"));
         assertEquals("", WeatherDataHelper.convertC2F(null));
     }
