@@ -85,13 +85,13 @@ public class Utility {
 		} else {
 			// PM times are shifted by 12 hours in hhmmss units, for example "06:45:00 pm" becomes
 			// 64500 + 120000 = 184500.
-			n1 = Integer.parseInt(sunrise.replaceAll("pm", "").replaceAll(" ", "").replaceAll(":", "")) + 12_0000;
+			n1 = Integer.parseInt(sunrise.replaceAll("pm", "").replaceAll(" ", "").replaceAll(":", "")) + 120000;
 		}
 							
 		if (sunset.contains("am")) {
 			n2 = Integer.parseInt(sunset.replaceAll("am", "").replaceAll(" ", "").replaceAll(":", ""));
 		} else {
-			n2 = Integer.parseInt(sunset.replaceAll("pm", "").replaceAll(" ", "").replaceAll(":", "")) + 12_0000;
+			n2 = Integer.parseInt(sunset.replaceAll("pm", "").replaceAll(" ", "").replaceAll(":", "")) + 120000;
 		}
 							
 		n3 = Integer.parseInt(tNow);

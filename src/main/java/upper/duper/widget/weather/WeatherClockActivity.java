@@ -52,7 +52,7 @@ public class WeatherClockActivity
         super.onEnabled(context);
         // From API 26 a background start must use startForegroundService, and the service must
         // then call startForeground.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(new Intent(context, UpdateService.class));
         } else {
             context.startService(new Intent(context, UpdateService.class));
@@ -66,7 +66,7 @@ public class WeatherClockActivity
         int[] appWidgetIds
     ) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(new Intent(context, UpdateService.class));
         } else {
             context.startService(new Intent(context, UpdateService.class));
@@ -121,7 +121,7 @@ public class WeatherClockActivity
             super.onCreate();
             // The service goes to the foreground before the receiver is registered, keeping its
             // start within the foreground deadline.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundNotification();
             } else {
                 // Before API 26 an empty Notification is enough for startForeground; the id must
@@ -144,7 +144,7 @@ public class WeatherClockActivity
             // Each startForegroundService call needs its own startForeground within the system's
             // time limit, and onCreate runs only for the first start, so later starts from
             // onUpdate or onTaskRemoved post the notification again here.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundNotification();
             }
             update();
@@ -157,14 +157,14 @@ public class WeatherClockActivity
         public void onTaskRemoved(Intent rootIntent) {
             // Swiping the app away starts the service again so the clock keeps ticking.
             super.onTaskRemoved(rootIntent);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(new Intent(this, UpdateService.class));
             } else {
                 startService(new Intent(this, UpdateService.class));
             }
         }
 
-        @TargetApi(26)
+        @TargetApi(Build.VERSION_CODES.O)
         public void startForegroundNotification() {
             String CHANNEL_ID = "boxy.free.channel";
             String channelName = getString(R.string.app_name);

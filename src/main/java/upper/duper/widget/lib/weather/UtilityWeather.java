@@ -48,7 +48,7 @@ public class UtilityWeather {
     public static String getCity(Context ctx) {
     	String sReturn = "N/A";
     	
-		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		sReturn = app_preferences.getString("widget_city", "N/A");
 		
     	return setDashWhenEmptyAndNull(sReturn);
@@ -60,7 +60,7 @@ public class UtilityWeather {
     public static String getCode(Context ctx) {
     	String sReturn = "_3200";
     	
-		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		sReturn = app_preferences.getString("widget_code", "_3200");
 		
     	return set3200WhenEmptyAndNull(sReturn);
@@ -69,7 +69,7 @@ public class UtilityWeather {
     public static String getCountry(Context ctx) {
     	String sReturn = "N/A";
     	
-		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		sReturn = app_preferences.getString("widget_country", "N/A");
 		
     	return setDashWhenEmptyAndNull(sReturn);
@@ -78,7 +78,7 @@ public class UtilityWeather {
     public static String getDate(Context ctx) {
     	String sReturn = "N/A";
     	
-		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		sReturn = app_preferences.getString("widget_date", "N/A");
 		
     	return setDashWhenEmptyAndNull(sReturn);
@@ -87,7 +87,7 @@ public class UtilityWeather {
     public static String getDistUnit(Context ctx) {
     	String sReturn = "N/A";
     	
-		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		sReturn = app_preferences.getString("widget_dist_unit", "N/A");
 		
     	return setDashWhenEmptyAndNull(sReturn);
@@ -96,7 +96,7 @@ public class UtilityWeather {
     public static String getHumidity(Context ctx) {
     	String sReturn = "N/A";
     	
-		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		sReturn = app_preferences.getString("widget_humidity", "N/A");
 		
     	return setDashWhenEmptyAndNull(sReturn);
@@ -109,7 +109,7 @@ public class UtilityWeather {
     public static String getLastUpdateDate(Context ctx) {
     	String sReturn = "N/A";
     	
-		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		sReturn = app_preferences.getString("widget_last_update_date", "N/A");
 		
     	return sReturn;
@@ -121,7 +121,7 @@ public class UtilityWeather {
     public static String getLat(Context ctx) {
     	String sReturn = "0";
     	
-		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		sReturn = app_preferences.getString("widget_lat", "0");
 		
     	return sReturn;
@@ -130,7 +130,7 @@ public class UtilityWeather {
     public static String getLng(Context ctx) {
     	String sReturn = "0";
     	
-		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		sReturn = app_preferences.getString("widget_lng", "0");
 		
     	return sReturn;
@@ -193,7 +193,7 @@ public class UtilityWeather {
     public static String getPressUnit(Context ctx) {
     	String sReturn = "N/A";
     	
-		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		sReturn = app_preferences.getString("widget_press_unit", "N/A");
 		
     	return setDashWhenEmptyAndNull(sReturn);
@@ -202,7 +202,7 @@ public class UtilityWeather {
     public static String getPressure(Context ctx) {
     	String sReturn = "N/A";
     	
-		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		sReturn = app_preferences.getString("widget_pressure", "N/A");
 		
     	return setDashWhenEmptyAndNull(sReturn);
@@ -211,7 +211,7 @@ public class UtilityWeather {
     public static String getSpeedUnit(Context ctx) {
     	String sReturn = "N/A";
     	
-		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		sReturn = app_preferences.getString("widget_speed_unit", "N/A");
 		
     	return setDashWhenEmptyAndNull(sReturn);
@@ -220,7 +220,7 @@ public class UtilityWeather {
 	public static String getSunrise(Context ctx) {
     	String sReturn = "N/A";
     	
-		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		sReturn = app_preferences.getString("widget_sunrise", "N/A");
 		
     	return setDashWhenEmptyAndNull(sReturn);
@@ -229,7 +229,7 @@ public class UtilityWeather {
 	public static String getSunset(Context ctx) {
     	String sReturn = "N/A";
     	
-		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		sReturn = app_preferences.getString("widget_sunset", "N/A");
 		
     	return setDashWhenEmptyAndNull(sReturn);
@@ -238,7 +238,7 @@ public class UtilityWeather {
     public static String getTemp(Context ctx) {
     	String sReturn = "N/A";
     	
-		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		sReturn = app_preferences.getString("widget_temp", "N/A");
 		
     	return setDashWhenEmptyAndNull(sReturn);
@@ -247,7 +247,7 @@ public class UtilityWeather {
     public static String getTempUnit(Context ctx) {
     	String sReturn = "N/A";
     	
-		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		sReturn = app_preferences.getString("widget_temp_unit", "N/A");
 		
     	return setDashWhenEmptyAndNull(sReturn);
@@ -256,7 +256,7 @@ public class UtilityWeather {
     public static String getText(Context ctx) {
     	String sReturn = "N/A";
     	
-		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		sReturn = app_preferences.getString("widget_text", "N/A");
 		
     	return setDashWhenEmptyAndNull(sReturn);
@@ -269,7 +269,7 @@ public class UtilityWeather {
     public static String getTimezoneID(Context ctx) {
     	String sReturn = "N/A";
     	
-		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		sReturn = app_preferences.getString("timezone_id", "N/A");
 		
     	return sReturn;
@@ -302,7 +302,7 @@ public class UtilityWeather {
     public static String getVisibility(Context ctx) {
     	String sReturn = "N/A";
     	
-		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		sReturn = app_preferences.getString("widget_visibility", "N/A");
 		
     	return setDashWhenEmptyAndNull(sReturn);
@@ -311,7 +311,7 @@ public class UtilityWeather {
     public static String getWindDirection(Context ctx) {
     	String sReturn = "N/A";
     	
-		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		sReturn = app_preferences.getString("widget_wind_direction", "N/A");
 		
     	return setDashWhenEmptyAndNull(sReturn);
@@ -320,7 +320,7 @@ public class UtilityWeather {
     public static String getWindSpeed(Context ctx) {
     	String sReturn = "N/A";
     	
-		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		sReturn = app_preferences.getString("widget_wind_speed", "N/A");
 		
     	return setDashWhenEmptyAndNull(sReturn);
@@ -329,7 +329,7 @@ public class UtilityWeather {
     public static String getWindTemp(Context ctx) {
     	String sReturn = "N/A";
     	
-		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		sReturn = app_preferences.getString("widget_wind_temp", "N/A");
 		
     	return setDashWhenEmptyAndNull(sReturn);
@@ -346,7 +346,7 @@ public class UtilityWeather {
     }
 	
     public static void setCity(String city, Context context) {
-		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		app_preferences.edit().putString("widget_city", city).commit();
     }
     
@@ -356,12 +356,12 @@ public class UtilityWeather {
      */
     public static void setCode(String code, Context context) {
     	code = getMappingWeatherCode(code);
-		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		app_preferences.edit().putString("widget_code", code).commit();
     }
 
     public static void setCountry(String country, Context context) {
-		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		app_preferences.edit().putString("widget_country", country).commit();
     }
     
@@ -376,47 +376,47 @@ public class UtilityWeather {
     }
     
     public static void setDate(String date, Context context) {
-		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		app_preferences.edit().putString("widget_date", date).commit();
     }
 
     public static void setDistUnit(String unit, Context context) {
-		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		app_preferences.edit().putString("widget_dist_unit", unit).commit();
     }
     
     public static void setHumidity(String humidity, Context context) {
-		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		app_preferences.edit().putString("widget_humidity", humidity).commit();
     }
     
     public static void setLastUpdateDate(String date, Context context) {
-		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		app_preferences.edit().putString("widget_last_update_date", date).commit();
     }
     
     public static void setLat(String lat, Context context) {
-		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		app_preferences.edit().putString("widget_lat", lat).commit();
     }
 
     public static void setLng(String lng, Context context) {
-		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		app_preferences.edit().putString("widget_lng", lng).commit();
     }
     
     public static void setPressUnit(String unit, Context context) {
-		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		app_preferences.edit().putString("widget_press_unit", unit).commit();
     }
     
     public static void setPressure(String pressure, Context context) {
-		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		app_preferences.edit().putString("widget_pressure", pressure).commit();
     }
     
     public static void setSpeedUnit(String unit, Context context) {
-		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		app_preferences.edit().putString("widget_speed_unit", unit).commit();
     }
     
@@ -424,7 +424,7 @@ public class UtilityWeather {
      * Stored as a formatted GMT time string, so getSunrise returns text, not a Unix time.
      */
     public static void setSunrise(String sunrise, Context context) {
-		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = app_preferences.edit();
 
 		editor.putString("widget_sunrise", convertDateUnixToString(sunrise));
@@ -435,7 +435,7 @@ public class UtilityWeather {
      * Same conversion as setSunrise.
      */
     public static void setSunset(String sunset, Context context) {
-		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = app_preferences.edit();
 		
 		editor.putString("widget_sunset", convertDateUnixToString(sunset));
@@ -443,44 +443,44 @@ public class UtilityWeather {
     }
 
     public static void setTemp(String temp, Context context) {
-		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		app_preferences.edit().putString("widget_temp", temp).commit();
     }
     
     public static void setTempUnit(String unit, Context context) {
-		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		app_preferences.edit().putString("widget_temp_unit", unit).commit();
     }
 
     public static void setText(String text, Context context) {
-		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		app_preferences.edit().putString("widget_text", text).commit();
     }
     
     public static void setTimezoneID(String id, Context context) {
-		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		app_preferences.edit().putString("timezone_id", id).commit();
     }
 
     public static void setVisibility(String visibility, Context context) {
-		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		// Stores the value with locale grouping, e.g. "10000" becomes "10,000" in English locales.
 		// The input must be an integer string or parseInt throws.
 		app_preferences.edit().putString("widget_visibility", String.format("%,d", Integer.parseInt(visibility))).commit();
     }
     
     public static void setWindDirection(String windDirection, Context context) {
-		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		app_preferences.edit().putString("widget_wind_direction", windDirection).commit();
     }
     
     public static void setWindSpeed(String windSpeed, Context context) {
-		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		app_preferences.edit().putString("widget_wind_speed", windSpeed).commit();
     }
     
     public static void setWindTemp(String windTemp, Context context) {
-		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		app_preferences.edit().putString("widget_wind_temp", windTemp).commit();
     }
 }

@@ -34,12 +34,12 @@ public class UtilityWeatherForecast {
 	 * The forecast's JSON as TaskGetWeather stored it, or "" when none is stored.
 	 */
 	public static String getForecastData(Context ctx) {
-		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = ctx.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		return app_preferences.getString("widget_forecast_data", "");
 	}
 
 	public static void setForecastData(String data, Context context) {
-		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", 0);
+		SharedPreferences app_preferences = context.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		app_preferences.edit().putString("widget_forecast_data", data).commit();
 	}
 }
