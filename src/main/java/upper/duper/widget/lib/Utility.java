@@ -116,15 +116,15 @@ public class Utility {
 		
 		// In hhmmss units 10000 is one hour. The phases are tested latest first, so the latest
 		// threshold reached wins.
-		b_d4 = (n3 >= n2 - 10000) ? true : false;
-		b_d3 = (n3 >= n1 + ((h * 10000) + 10000)) ? true : false;
-		b_d2 = (n3 >= n1 + 10000) ? true : false;
-		b_d1 = (n3 >= n1 - 10000) ? true : false;
+		b_d4 = (n3 >= n2 - 10000);
+		b_d3 = (n3 >= n1 + ((h * 10000) + 10000));
+		b_d2 = (n3 >= n1 + 10000);
+		b_d1 = (n3 >= n1 - 10000);
 							
 		// night
-		b_d6 = (n3 < n1 - 10000) ? true : false;
+		b_d6 = (n3 < n1 - 10000);
 		// not yet an hour past sunset
-		b_d5 = (n3 < n2 + 10000) ? true : false;
+		b_d5 = (n3 < n2 + 10000);
 							
 		// b_d1 and b_d6 together cover every value of n3, so one phase is always assigned.
 		s_day = "day";

@@ -35,7 +35,6 @@ import upper.duper.widget.lib.location.TaskGetWeather;
 import upper.duper.widget.lib.location.TaskLastKnownLocation;
 import upper.duper.widget.lib.weather.UtilityWeather;
 import upper.duper.widget.lib.weather.UtilityWeatherForecast;
-import upper.duper.widget.lib.weather.owmbean.OwmList;
 import upper.duper.widget.lib.weather.owmbean.WeatherBean;
 import upper.duper.widget.lib.weather.owmbean.WeatherBeanForecast;
 import upper.duper.widget.libweather.R;
@@ -280,7 +279,7 @@ public class WeatherDetails extends Activity {
         ArrayList<Entry> yVals = new ArrayList<Entry>();
         // cnt must not exceed the size of the list, or get(i) fails.
         for (int i = 0; i < Integer.parseInt(weatherBeanForecast.getCnt()); i++) {
-            yVals.add(new Entry(i + 1, Float.valueOf(((OwmList) weatherBeanForecast.getList().get(i)).getMain().getTemp())));
+            yVals.add(new Entry(i + 1, Float.valueOf(weatherBeanForecast.getList().get(i).getMain().getTemp())));
         }
 
         // When the chart already holds a dataset, only its entries are replaced and the styling
@@ -332,7 +331,7 @@ public class WeatherDetails extends Activity {
         final ArrayList<String> xLabel = new ArrayList<String>();
         // Label i belongs to the point at x = i + 1. Times are shifted by the city's timezone.
         for (int i = 0; i < Integer.parseInt(weatherBeanForecast.getCnt()); i++) {
-            xLabel.add(UtilityWeatherForecast.convertGMTDateToLocalDateForChart(((OwmList) weatherBeanForecast.getList().get(i)).getDt_txt(),weatherBeanForecast.getCity().getTimezone()));
+            xLabel.add(UtilityWeatherForecast.convertGMTDateToLocalDateForChart(weatherBeanForecast.getList().get(i).getDt_txt(),weatherBeanForecast.getCity().getTimezone()));
         }
 
         s.i_2 xAxis = mChart.I();

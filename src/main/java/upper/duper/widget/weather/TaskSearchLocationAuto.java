@@ -53,9 +53,7 @@ public class TaskSearchLocationAuto extends AsyncTask<Object, Void, BeanWeatherI
         _tempUnit = (String) arg0[2];
 
         try {
-            String strWOEID = null;
-
-            strWOEID = wdh.getWOEIDByLocation(_loc);
+            String strWOEID = wdh.getWOEIDByLocation(_loc);
 
             Log.d(TAG, "Location: " + _loc);
             Log.d(TAG, "WOEID: " + strWOEID);

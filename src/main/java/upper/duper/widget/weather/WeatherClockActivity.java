@@ -97,9 +97,7 @@ public class WeatherClockActivity
         private final BroadcastReceiver mTimeChangedReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // The action is not used; every registered broadcast leads to the same full
-                // redraw.
-                final String action = intent.getAction();
+                // Every registered broadcast leads to the same full redraw.
                 update();
             }
         };

@@ -439,8 +439,7 @@ public class WeatherClockConfig extends Activity
 					Log.d(TAG, "Unit: " + _tempUnit);
 					// No WOEID means no weather request, and the null result is reported as a
 					// failure in onPostExecute.
-					BeanWeatherInfo bwi = (strWOEID == null) ? null : wdh.getWeatherData(strWOEID, _tempUnit);
-					return bwi;
+					return (strWOEID == null) ? null : wdh.getWeatherData(strWOEID, _tempUnit);
 				}
 				catch (Exception e)
 				{

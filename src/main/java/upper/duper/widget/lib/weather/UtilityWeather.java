@@ -27,9 +27,8 @@ public class UtilityWeather {
 		// No locale is given, so the AM/PM marker follows the device default locale.
 		SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss a");
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-		String sRet = sdf.format(date);
 		
-		return sRet;
+		return sdf.format(date);
 	}
 	
 	/**
@@ -42,7 +41,7 @@ public class UtilityWeather {
 		    "North", "North East", "East", "South East",
 		    "South", "South West", "West", "North West",
 		    "North" };
-		return (String) val[(int) Math.round(((num % 360) / 45))];
+		return val[(int) Math.round(((num % 360) / 45))];
 	}
 	
     public static String getCity(Context ctx) {
@@ -285,7 +284,7 @@ public class UtilityWeather {
 		Log.d(TAG, "WS LAT LNG: " + getLat(ctx) + " & " + getLng(ctx));
 		Log.d(TAG, "WS Timezone Offset: " + getTimezoneID(ctx));
 
-		long now = Long.valueOf(System.currentTimeMillis());
+		long now = System.currentTimeMillis();
 		// Offset seconds are multiplied by 1000 to match the millisecond clock.
 		long timeWithOffset = (now + (Long.valueOf(getTimezoneID(ctx)) * 1000L));
 		
