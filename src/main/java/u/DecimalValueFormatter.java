@@ -30,7 +30,7 @@ public class DecimalValueFormatter implements ValueFormatter {
 	}
 	
 	@Override
-	public String getFormattedValue(float value, s.a_2 aId) {
+	public String getFormattedValue(float value, s.a_2 axis) {
 		return this.decimalFormat.format(value);
 	}
 

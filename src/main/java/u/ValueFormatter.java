@@ -13,5 +13,5 @@ public interface ValueFormatter {
 	 *            float to be formatted
 	 * @return formatted string label
 	 */
-	public String getFormattedValue(float value, s.a_2 aId);
+	public String getFormattedValue(float value, s.a_2 axis);
 }

@@ -71,77 +71,77 @@ public class Utility {
 		Date dSunset = String2Date(UtilityWeather.getSunset(c).toLowerCase(), "hh:mm:ss a");
 		String sunset = UtilityWeather.getSunset(c).toLowerCase();
 					
-		int n1 =0, n2=0, n3=0;
+		int nSunrise =0, nSunset=0, nNow=0;
 		int h;
 		// The zone time is formatted in 24-hour form and re-parsed, so that getHours, getMinutes
 		// and getSeconds can be read from it.
 		Date dateNow = String2Date(android.text.format.DateFormat.format("yyyy-MM-dd kk:mm:ss", UtilityWeather.getTimezoneTime(c, "determineBackground")).toString(), "yyyy-MM-dd HH:mm:ss");
 		// Builds the time as an HHmmss number, for example 14:05:09 becomes "140509", to compare
-		// with n1 and n2.
+		// with nSunrise and nSunset.
 		String tNow = String.format("%02d", dateNow.getHours()) + String.format("%02d", dateNow.getMinutes()) + String.format("%02d", dateNow.getSeconds());
 							
 		if (sunrise.contains("am")) {
-			n1 = Integer.parseInt(sunrise.replaceAll("am", "").replaceAll(" ", "").replaceAll(":", ""));
+			nSunrise = Integer.parseInt(sunrise.replaceAll("am", "").replaceAll(" ", "").replaceAll(":", ""));
 		} else {
 			// PM times are shifted by 12 hours in hhmmss units, for example "06:45:00 pm" becomes
 			// 64500 + 120000 = 184500.
-			n1 = Integer.parseInt(sunrise.replaceAll("pm", "").replaceAll(" ", "").replaceAll(":", "")) + 120000;
+			nSunrise = Integer.parseInt(sunrise.replaceAll("pm", "").replaceAll(" ", "").replaceAll(":", "")) + 120000;
 		}
 							
 		if (sunset.contains("am")) {
-			n2 = Integer.parseInt(sunset.replaceAll("am", "").replaceAll(" ", "").replaceAll(":", ""));
+			nSunset = Integer.parseInt(sunset.replaceAll("am", "").replaceAll(" ", "").replaceAll(":", ""));
 		} else {
-			n2 = Integer.parseInt(sunset.replaceAll("pm", "").replaceAll(" ", "").replaceAll(":", "")) + 120000;
+			nSunset = Integer.parseInt(sunset.replaceAll("pm", "").replaceAll(" ", "").replaceAll(":", "")) + 120000;
 		}
 							
-		n3 = Integer.parseInt(tNow);
+		nNow = Integer.parseInt(tNow);
 		h = getHoursDiff(dSunrise, dSunset);
 		// With sunrise at 6 am and sunset at 6 pm, getHoursDiff gives 13 and h = (13 - 3) / 2 = 5.
 		// "Day" then starts 6 hours after sunrise.
 		h = (h - 1 - 2) / 2;
 							
-		Log.d("Sunrise: ", n1 + "");
-		Log.d("Sunset: ", n2 + "");
-		Log.d("Current: ", n3 + "");
+		Log.d("Sunrise: ", nSunrise + "");
+		Log.d("Sunset: ", nSunset + "");
+		Log.d("Current: ", nNow + "");
 							
 		// night -> dawn -> morning -> day -> dusk -> night
 							
-		boolean b_d1 = false;
-		boolean b_d2 = false;
-		boolean b_d3 = false;
-		boolean b_d4 = false;
-		boolean b_d5 = false;
-		boolean b_d6 = false;
+		boolean bDawn = false;
+		boolean bMorning = false;
+		boolean bDay = false;
+		boolean bDusk = false;
+		boolean bBeforeNight = false;
+		boolean bNight = false;
 		String s_day;
 		
 		// In hhmmss units 10000 is one hour. The phases are tested latest first, so the latest
 		// threshold reached wins.
-		b_d4 = (n3 >= n2 - 10000);
-		b_d3 = (n3 >= n1 + ((h * 10000) + 10000));
-		b_d2 = (n3 >= n1 + 10000);
-		b_d1 = (n3 >= n1 - 10000);
+		bDusk = (nNow >= nSunset - 10000);
+		bDay = (nNow >= nSunrise + ((h * 10000) + 10000));
+		bMorning = (nNow >= nSunrise + 10000);
+		bDawn = (nNow >= nSunrise - 10000);
 							
 		// night
-		b_d6 = (n3 < n1 - 10000);
+		bNight = (nNow < nSunrise - 10000);
 		// not yet an hour past sunset
-		b_d5 = (n3 < n2 + 10000);
+		bBeforeNight = (nNow < nSunset + 10000);
 							
-		// b_d1 and b_d6 together cover every value of n3, so one phase is always assigned.
+		// bDawn and bNight together cover every value of nNow, so one phase is always assigned.
 		s_day = "day";
-		if (b_d4) {
+		if (bDusk) {
 			s_day = "Dusk";
-		} else if (b_d3) {
+		} else if (bDay) {
 			s_day = "Day";
-		} else if (b_d2) {
+		} else if (bMorning) {
 			s_day = "Morning";
-		} else if (b_d1) {
+		} else if (bDawn) {
 			s_day = "Dawn";
-		} else if (b_d6) {
+		} else if (bNight) {
 			s_day = "Night";
 		}
 		
 		// more than an hour after sunset it is always night
-		if (!b_d5) {
+		if (!bBeforeNight) {
 			s_day = "Night";
 		}
 					

@@ -216,7 +216,7 @@ public class WeatherDetails extends Activity {
 			String temp = UtilityWeather.getTemp(WeatherDetails.this);
 			String tempUnit = UtilityWeather.getTempUnit(WeatherDetails.this);
 			String wSpeed = UtilityWeather.getWindSpeed(WeatherDetails.this);
-			String wSpeedeUnit = UtilityWeather.getSpeedUnit(WeatherDetails.this);
+			String wSpeedUnit = UtilityWeather.getSpeedUnit(WeatherDetails.this);
 			String visibility = UtilityWeather.getVisibility(WeatherDetails.this);
 			String visibilityUnit = UtilityWeather.getDistUnit(WeatherDetails.this);
 			String pressure = UtilityWeather.getPressure(WeatherDetails.this);
@@ -234,7 +234,7 @@ public class WeatherDetails extends Activity {
             }catch(NumberFormatException nfe){}
 
 			tvWindDirection.setText(UtilityWeather.getWindDirection(WeatherDetails.this)+"° ("+UtilityWeather.degToCardinal(windDir)+")");
-			tvWindSpeed.setText(wSpeed+" "+wSpeedeUnit);
+			tvWindSpeed.setText(wSpeed+" "+wSpeedUnit);
 			tvHumidity.setText(UtilityWeather.getHumidity(WeatherDetails.this)+" %");
 			tvVisibility.setText(visibility+" "+visibilityUnit);
 			tvPressure.setText(pressure+" "+pressureUnit);

@@ -40,8 +40,8 @@ public class ConfAppearance extends Activity {
 
 		// With no widgets placed there is nothing to redraw.
 		if (allWidgetsIds.length > 0) {
-			WeatherClockActivity n = new WeatherClockActivity();
-			n.onUpdate(v.getContext(), appWidgetManager, allWidgetsIds);
+			WeatherClockActivity provider = new WeatherClockActivity();
+			provider.onUpdate(v.getContext(), appWidgetManager, allWidgetsIds);
 		}
 
 		setResult(RESULT_OK);		

@@ -19,8 +19,8 @@ public class ConfWeather extends WeatherConfig {
         int[] allWidgetsIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, WeatherClockActivity.class));
 
         if (allWidgetsIds.length > 0) {
-            WeatherClockActivity n = new WeatherClockActivity();
-            n.onUpdate(getApplication(), appWidgetManager, allWidgetsIds);
+            WeatherClockActivity provider = new WeatherClockActivity();
+            provider.onUpdate(getApplication(), appWidgetManager, allWidgetsIds);
         }
     }
     

@@ -37,8 +37,8 @@ public class ConfWidget extends Activity {
 
 		// Skipped when no widgets are placed.
 		if (allWidgetsIds.length > 0) {
-			WeatherClockActivity n = new WeatherClockActivity();
-			n.onUpdate(v.getContext(), appWidgetManager, allWidgetsIds);
+			WeatherClockActivity provider = new WeatherClockActivity();
+			provider.onUpdate(v.getContext(), appWidgetManager, allWidgetsIds);
 		}
 
 		setResult(RESULT_OK);		
@@ -63,8 +63,8 @@ public class ConfWidget extends Activity {
 		int[] allWidgetsIds = appWidgetManager.getAppWidgetIds(new ComponentName(v.getContext(), WeatherClockActivity.class));
 
 		if (allWidgetsIds.length > 0) {
-			WeatherClockActivity n = new WeatherClockActivity();
-			n.onUpdate(v.getContext(), appWidgetManager, allWidgetsIds);
+			WeatherClockActivity provider = new WeatherClockActivity();
+			provider.onUpdate(v.getContext(), appWidgetManager, allWidgetsIds);
 		}
 
 		setResult(RESULT_OK);		

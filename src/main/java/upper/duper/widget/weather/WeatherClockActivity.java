@@ -349,8 +349,8 @@ public class WeatherClockActivity
 
                         break;
                     case 1:
-                        Intent berInfo = new Intent(this, WeatherClockDetails.class);
-                        berInfo.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appId);
+                        Intent intentDetails = new Intent(this, WeatherClockDetails.class);
+                        intentDetails.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appId);
                         //Save data to be sent to Detail Menu
                         Utility.setUserTempUnit(Utility.getUserTempUnit(this), this); //Save Unit
                         Utility.setFollowLocation(Utility.getFollowLocation(this), this); //Save FollowLocation
@@ -358,7 +358,7 @@ public class WeatherClockActivity
                                 PendingIntent.getActivity(
                                         this,
                                         appId,
-                                        berInfo,
+                                        intentDetails,
                                         PendingIntent.FLAG_CANCEL_CURRENT
                                 );
                         views.setOnClickPendingIntent(R.id.ivWeatherDummy, pendingService);
@@ -372,7 +372,7 @@ public class WeatherClockActivity
         private void execAutoRefresh(Context context) {
             String unitSetting = String.valueOf(Utility.getUserTempUnit(this));
             // In saved-city mode the query is "city, country" with empty coordinates.
-            String postCode = UtilityWeather.getCity(this)+", "+UtilityWeather.getCountry(this);
+            String cityCountry = UtilityWeather.getCity(this)+", "+UtilityWeather.getCountry(this);
             String latitude = "";
             String longitude = "";
             //0 saved city, 1 last known location
@@ -389,7 +389,7 @@ public class WeatherClockActivity
                         );
                 taskGetWeather.execute(
                         this,
-                        postCode,
+                        cityCountry,
                         latitude,
                         longitude,
                         unitSetting
@@ -420,7 +420,7 @@ public class WeatherClockActivity
                     taskGetWeather.execute(
 
                             this,
-                            postCode,
+                            cityCountry,
                             latitude,
                             longitude,
                             unitSetting
