@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import upper.duper.widget.lib.Utility;
 import upper.duper.widget.lib.weather.UtilityWeather;
 
-/** Job 6: the weather settings. */
+/** The weather settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfWeatherTest {
     private Host host;

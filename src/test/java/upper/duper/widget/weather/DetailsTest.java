@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import upper.duper.widget.lib.location.TaskGetWeather;
 import upper.duper.widget.lib.weather.UtilityWeather;
 
-/** Job 7: the weather details. */
+/** The weather details. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import upper.duper.widget.weather.lib.Utility;
 
-/** Jobs 8 and 9: the older configuration screen and the lookup by place name, against Yahoo's stand-in. */
+/** The older configuration screen and the lookup by place name, against Yahoo's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderConfigTest {
     private Host host;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import upper.duper.widget.weather.lib.Utility;
 
-/** Jobs 3, 4 and 5: the settings menu, the appearance and widget screens, the themes list. */
+/** The settings menu, the appearance and widget screens, the themes list. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
     private Host host;

@@ -20,7 +20,7 @@ import java.sql.Timestamp;
 import upper.duper.widget.lib.Utility;
 import upper.duper.widget.lib.weather.UtilityWeather;
 
-/** Job 1, the widget, and job 2, its auto refresh. */
+/** The widget and its auto refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
     private Host host;
